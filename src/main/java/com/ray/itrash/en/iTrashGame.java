@@ -989,13 +989,13 @@ public class iTrashGame {
 					float x2,y2;
 					if(xd == 0)
 					{
-						fy = yd;
+						fy = yd > 0 ? TRASHARROWWIDTH : -TRASHARROWWIDTH;
 						y2 = sourceBall.y + fy;
 						x2 = sourceBall.x;
 					}
 					else if(yd == 0)
 					{
-						fx = xd;
+						fx = xd > 0 ? TRASHARROWWIDTH : -TRASHARROWWIDTH;
 						x2 = sourceBall.x + fx;
 						y2 = sourceBall.y;
 					}
@@ -1214,13 +1214,13 @@ public class iTrashGame {
 				paint.setColor(Color.WHITE);
 				if(xd == 0)
 				{
-					fy = yd;
+					fy = yd > 0 ? TRASHARROWWIDTH : -TRASHARROWWIDTH;
 					y2 = sourceBall.y + fy;
 					x2 = sourceBall.x;
 				}
 				else if(yd == 0)
 				{
-					fx = xd;
+					fx = xd > 0 ? TRASHARROWWIDTH : -TRASHARROWWIDTH;
 					x2 = sourceBall.x + fx;
 					y2 = sourceBall.y;
 				}
@@ -1406,7 +1406,7 @@ public class iTrashGame {
     			timebuf.append(".");
     			if(remainingMSec != 0)
     			{
-    				timebuf.append(remainingMSec);
+    				timebuf.append(String.format("%03d", remainingMSec));
     				if(timebuf.length() == 4)
     					timebuf.append("0");
     			}
@@ -1621,7 +1621,7 @@ public class iTrashGame {
 			pBOB = ballsList.get(index);
 			if(pBOB.y >= 0) // 不在屏幕上方时才绘制
 			   t3dlib.Draw_BOB2(pBOB);
-			if(t3dlib.PtInRect(TOTRASHX, TOTRASHY, pBOB.x - pBOB.width/2,pBOB.y - pBOB.height/2, pBOB.width, pBOB.height))
+			if(pBOB.varsI[BHIT] == 0 && t3dlib.PtInRect(TOTRASHX, TOTRASHY, pBOB.x - pBOB.width/2,pBOB.y - pBOB.height/2, pBOB.width, pBOB.height))
 			{
 				pBOB.varsI[BHIT] = 1;
 				if(gameState == GAMESTATE.GAME_MAIN)
