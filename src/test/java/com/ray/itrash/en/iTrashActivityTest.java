@@ -170,7 +170,7 @@ public class iTrashActivityTest {
 
 	// from (580, 318), this throw lands in the trash can
 	Frame throwIntoCan() {
-		drag(580, 318, 616, 354);
+		drag(580, 318, 628, 346);
 		return play();
 	}
 
@@ -213,5 +213,243 @@ public class iTrashActivityTest {
 		assertEquals(61, settings().getInt("POINTS", 0));
 		assertEquals(61, settings().getInt("PREPOINTS", 0));
 		assertTrue(iTrashGame.itrashGame.mpBg.isPlaying());
+	}
+
+	@Test
+	public void throwFliesOppositeTheDragCappedByTheArrowAndStartsTheClock() throws Exception {
+		launch();
+		float[] b = frame().startBall();
+		tap(b[0], b[1]); // released where it was pressed: no throw
+		Frame f = frame();
+		assertTrue(f.drawn(BALL).isEmpty());
+		assertArrayEquals(b, f.startBall(), 0);
+
+		drag(b[0], b[1], b[0] + 30, b[1] + 40);
+		f = frame();
+		float[] ball = f.drawn(BALL).get(0);
+		assertEquals(b[0] - 15 - 16, ball[1], 0.01);
+		assertEquals(b[1] - 20 - 16, ball[2], 0.01);
+		float[] next = f.startBall();
+		assertTrue(onSpot(next));
+		advance(1000);
+		assertEquals("89.00", frame().time());
+
+		drag(next[0], next[1], next[0], next[1] + 200); // straight down, far past the arrow
+		f = frame();
+		List<float[]> balls = f.drawn(BALL);
+		ball = balls.get(balls.size() - 1);
+		assertEquals(next[0] - 16, ball[1], 0.01);
+		assertEquals(next[1] - 40 - 16, ball[2], 0.01);
+	}
+
+	@Test
+	public void ballsInTheCanScoreAndConsecutiveHitsRaiseTheMultiplier() throws Exception {
+		fixSpot();
+		launch();
+		Frame f = throwIntoCan();
+		assertEquals("75", f.score());
+		assertTrue(f.drawn(X2).isEmpty());
+		f = throwIntoCan();
+		assertEquals("150", f.score());
+		assertFalse(f.drawn(X2).isEmpty());
+		assertFalse(f.drawn(WOW).isEmpty());
+		f = throwIntoCan();
+		assertEquals("300", f.score()); // 75 x 2
+		assertFalse(f.drawn(X3).isEmpty());
+		assertFalse(f.drawn(YEEHAW).isEmpty());
+		f = throwIntoCan();
+		assertEquals("525", f.score()); // 75 x 3
+
+		drag(580, 318, 620, 318); // two throws to the left that miss end the combo
+		play();
+		drag(580, 318, 620, 318);
+		play();
+		f = frame();
+		assertTrue(f.drawn(X2).isEmpty() && f.drawn(X3).isEmpty());
+		assertEquals("600", throwIntoCan().score());
+	}
+
+	@Test
+	public void clockTurnsRedPipsAndTimeUpSpendsPoints() throws Exception {
+		saved(50, 0, 0, 10);
+		fixSpot();
+		launch();
+		throwIntoCan();
+		MediaPlayer pip = player(R.raw.pip);
+		advance(80000);
+		Frame f = frame();
+		assertEquals("10.00", f.time());
+		assertEquals(Color.WHITE, (int) f.textColors.get(0));
+		assertFalse(pip.isPlaying());
+		advance(950);
+		f = frame();
+		assertEquals("09.05", f.time());
+		assertEquals(Color.RED, (int) f.textColors.get(0));
+		assertFalse(pip.isPlaying());
+		advance(50);
+		frame();
+		assertTrue(pip.isPlaying());
+		pip.pause();
+		advance(500);
+		frame();
+		assertFalse(pip.isPlaying());
+		advance(500);
+		frame();
+		assertTrue(pip.isPlaying());
+
+		advance(9000);
+		frame();
+		f = frame();
+		assertEquals(1, f.drawn(TIMEUP).size());
+		assertTrue(f.texts.containsAll(List.of("75", "75"))); // score and the beaten high score
+		assertEquals(75, iTrashGame.itrashGame.highestScore);
+		assertTrue(player(R.raw.airhorn).isPlaying());
+		assertFalse(iTrashGame.itrashGame.mpBg.isPlaying());
+		assertEquals(0, iTrashGame.prepoint);
+		assertEquals(0, settings().getInt("PREPOINTS", -1));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_title), title(dialog()));
+	}
+
+	void timeUp() {
+		float[] b = frame().startBall();
+		tap(b[0], b[1]);
+		frame();
+		advance(91000);
+		frame();
+	}
+
+	@Test
+	public void timeUpButtonsPlayAgainAndOpenTheOfferWall() throws Exception {
+		launch();
+		timeUp();
+		tap(318 + 10, 330 + 10); // more games
+		verify(wall).showOffers(activity);
+		tap(98 + 10, 330 + 10); // my games
+		verify(wall, times(2)).showOffers(activity);
+		assertEquals(1, frame().drawn(TIMEUP).size());
+		tap(538 + 10, 310 + 10); // play again
+		verify(wall, times(2)).getPushAd(); // at launch, then on play again
+		Frame f = frame();
+		assertEquals(List.of("90.00", "0"), f.texts);
+		assertTrue(f.drawn(TIMEUP).isEmpty());
+		assertTrue(onSpot(f.startBall()));
+		assertTrue(iTrashGame.itrashGame.mpBg.isPlaying());
+	}
+
+	@Test
+	public void withoutPointsNoRoundStartsAndTheDialogOffersPoints() {
+		saved(0, 0, 0, 5);
+		launch();
+		float[] b = frame().startBall();
+		drag(b[0], b[1], b[0] + 30, b[1]);
+		AlertDialog d = dialog();
+		assertEquals(activity.getString(R.string.dialog_title), title(d));
+		advance(5000);
+		Frame f = frame();
+		assertEquals("90.00", f.time());
+		assertTrue(f.drawn(BALL).isEmpty());
+		click(DialogInterface.BUTTON_POSITIVE);
+		verify(wall).showOffers(activity);
+	}
+
+	void openSettings() {
+		tap(32 + 10, 6 + 10);
+	}
+
+	@Test
+	public void settingsPausesTheMusicAndLeadsToAppsAndFeedback() {
+		launch();
+		openSettings();
+		assertFalse(iTrashGame.itrashGame.mpBg.isPlaying());
+		assertEquals(activity.getString(R.string.dialog_title2), title(dialog()));
+		click(DialogInterface.BUTTON_NEUTRAL);
+		verify(wall).showFeedback();
+		openSettings();
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(activity.getString(R.string.dialog_app), title(dialog()));
+		click(DialogInterface.BUTTON_POSITIVE);
+		verify(wall).showOffers(activity);
+		openSettings();
+		click(DialogInterface.BUTTON_POSITIVE);
+		click(DialogInterface.BUTTON_NEUTRAL);
+		verify(wall, times(2)).showOffers(activity);
+	}
+
+	@Test
+	public void backgroundSelectionTicksTheChoiceAndPlaysOnIt() {
+		launch();
+		openSettings();
+		click(DialogInterface.BUTTON_NEGATIVE);
+		Frame f = frame();
+		int thumbs = 0;
+		for (float[] b : f.bitmaps)
+			if (b[3] == 376 && b[4] == 188) thumbs++;
+		assertEquals(4, thumbs);
+		assertEquals(188, f.drawn(MARK).get(0)[1], 0);
+		assertEquals(14, f.drawn(MARK).get(0)[2], 0);
+		assertEquals(3, f.drawn(UNMARK).size());
+
+		tap(188 + 20, 250 + 20); // the third one's check box
+		assertEquals(2, iTrashGame.itrashGame.bgIndex);
+		f = frame();
+		assertEquals(1, f.drawn(MARK).size());
+		assertEquals(250, f.drawn(MARK).get(0)[2], 0);
+		tap(30 + 10, 8 + 10); // back
+		f = frame();
+		assertEquals(BG3, (int) f.bitmaps.get(0)[0]);
+		assertEquals("90.00", f.time());
+	}
+
+	@Test
+	public void pauseAndStopSaveAndTheNextLaunchRestores() {
+		saved(500, 3, 70, 0);
+		launch();
+		assertEquals(BG4, (int) frame().bitmaps.get(0)[0]);
+		assertEquals(500, iTrashGame.itrashGame.highestScore);
+		assertEquals(70, iTrashGame.points);
+
+		iTrashGame.itrashGame.bgIndex = 1;
+		controller.pause();
+		assertEquals(1, settings().getInt("INDEXBG", -1));
+		assertEquals(500, settings().getInt("SCORE", -1));
+		assertEquals(70, settings().getInt("POINTS", -1));
+		iTrashGame.itrashGame.highestScore = 600;
+		iTrashGame.points = 80;
+		controller.stop();
+		assertEquals(600, settings().getInt("SCORE", -1));
+		assertEquals(80, settings().getInt("POINTS", -1));
+	}
+
+	@Test
+	public void pausedTimeDoesNotCountAndResumeRestartsTimerMusicAndPoints() {
+		launch();
+		float[] b = frame().startBall();
+		tap(b[0], b[1]);
+		frame();
+		advance(10000);
+		assertEquals("80.00", frame().time());
+		controller.pause();
+		assertFalse(view.refreshHandler.hasMessages(100));
+		assertFalse(iTrashGame.itrashGame.mpBg.isPlaying());
+		advance(30000);
+		clearInvocations(wall);
+		controller.resume();
+		assertTrue(view.refreshHandler.hasMessages(100));
+		assertTrue(iTrashGame.itrashGame.mpBg.isPlaying());
+		verify(wall).getPoints(activity);
+		assertEquals("80.00", frame().time());
+		advance(1000);
+		assertEquals("79.00", frame().time());
+	}
+
+	@Test
+	public void volumeKeysMoveTheMusicVolumeByThree() {
+		launch();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
