@@ -58,6 +58,7 @@ public class iTrashActivityTest {
 	AppConnect wall = spy(new AppConnect());
 	MockedStatic<AppConnect> sdk;
 	List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	Object random;
 
 	// records what a frame draws: texts with their colours, bitmaps with their colour and place
 	static class Frame extends Canvas {
@@ -97,8 +98,10 @@ public class iTrashActivityTest {
 	}
 
 	@After
-	public void closeSdk() {
+	public void restore() throws Exception {
 		sdk.close();
+		if (random != null)
+			field("ran").set(null, random);
 	}
 
 	SharedPreferences settings() {
@@ -153,17 +156,16 @@ public class iTrashActivityTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
 	}
 
-	static Object field(String name) throws Exception {
+	static Field field(String name) throws Exception {
 		Field f = iTrashGame.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(null);
+		return f;
 	}
 
-	// every start ball then waits on BallPoses3[0], (580, 318), worth 75
+	// every start ball then waits on BallPoses3[0], (580, 318), worth 75, until the test ends
 	void fixSpot() throws Exception {
-		Field f = iTrashGame.class.getDeclaredField("ran");
-		f.setAccessible(true);
-		f.set(null, new Random() {
+		random = field("ran").get(null);
+		field("ran").set(null, new Random() {
 			@Override public int nextInt(int n) { return 0; }
 		});
 	}
@@ -176,7 +178,7 @@ public class iTrashActivityTest {
 
 	boolean onSpot(float[] ball) throws Exception {
 		for (String poses : new String[] { "BallPoses2", "BallPoses3" })
-			for (int[] p : (int[][]) field(poses))
+			for (int[] p : (int[][]) field(poses).get(null))
 				if (p[0] == ball[0] && p[1] == ball[1]) return true;
 		return false;
 	}
@@ -231,13 +233,12 @@ public class iTrashActivityTest {
 		assertEquals(b[1] - 20 - 16, ball[2], 0.01);
 		float[] next = f.startBall();
 		assertTrue(onSpot(next));
+		play();
 		advance(1000);
 		assertEquals("89.00", frame().time());
 
 		drag(next[0], next[1], next[0], next[1] + 200); // straight down, far past the arrow
-		f = frame();
-		List<float[]> balls = f.drawn(BALL);
-		ball = balls.get(balls.size() - 1);
+		ball = frame().drawn(BALL).get(0);
 		assertEquals(next[0] - 16, ball[1], 0.01);
 		assertEquals(next[1] - 40 - 16, ball[2], 0.01);
 	}
