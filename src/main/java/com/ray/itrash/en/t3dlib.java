@@ -298,7 +298,7 @@ public class t3dlib {
         if (bob == null || sequence == null) return(0);
 
         // allocate storage for the animation
-         bob.animations[anim_index] = new int[sequence.length];
+         bob.animations[anim_index] = new int[num_frames + 1];
         // load animation into bob
         int i = 0;
         for (i = 0; i < num_frames; i++)
