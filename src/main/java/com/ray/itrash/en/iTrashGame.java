@@ -381,7 +381,7 @@ public class iTrashGame {
 			float vain = DOT_PRODUCT(pBOB.xv,pBOB.yv,nabx,naby);
 
 			// 计算碰撞后的法向速度
-			float vafn = vain*(-0.2f);
+			float vafn = vain*(-cof_E);
 
 			// 计算碰撞后的切向速度大小
 			float vaft = vait;
@@ -965,7 +965,7 @@ public class iTrashGame {
 			
 			if(!bGameBegin) // 游戏开始
 			{
-				if(points < 60 && prepoint < 10) // 如果没有积分，返回
+				if(points < iTrashActivity.LIMITEDPOINT && prepoint < 10) // 如果没有积分，返回
 				{
 					itrashActivity.showDialog(1);
 					break;
@@ -1431,7 +1431,7 @@ public class iTrashGame {
     			    mpBg.pause();
     		    	mpAirhornMusic.start();
     		    	itrashActivity.spendPoints(10);
-    		    	if(points < 60 && prepoint < 10)
+    		    	if(points < iTrashActivity.LIMITEDPOINT && prepoint < 10)
     		    	   itrashActivity.showDialog(1);
     			}
     		}
