@@ -47,7 +47,7 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
         if (!iTrashGame.isHasInited)
         {
             // 读取最高分等
-            SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, 0);
+            SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
             iTrashGame.itrashGame.highestScore = settings.getInt(SET_SCORE, 0);
             iTrashGame.itrashGame.bgIndex = settings.getInt(SET_INDEXBG, 0);
             iTrashGame.points = settings.getInt(SET_POINTS, 0);
@@ -137,7 +137,7 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
         super.onStop();
         if (iTrashView.itrashView != null)
             iTrashView.itrashView.refreshHandler.stopTimer();
-        SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, 0);
+        SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
         settings.edit()
                 .putInt(SET_SCORE, iTrashGame.itrashGame.highestScore)
                 .putInt(SET_INDEXBG, iTrashGame.itrashGame.bgIndex)
@@ -152,7 +152,7 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
         super.onPause();
         if (iTrashView.itrashView != null)
             iTrashView.itrashView.refreshHandler.stopTimer();
-        SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, 0);
+        SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
         settings.edit()
                 .putInt(SET_SCORE, iTrashGame.itrashGame.highestScore)
                 .putInt(SET_INDEXBG, iTrashGame.itrashGame.bgIndex)
@@ -265,7 +265,7 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
         if (iTrashGame.points < LIMITEDPOINT)
         {
             iTrashGame.points = pointTotal;
-            SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, 0);
+            SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
             settings.edit()
                     .putInt(SET_POINTS, pointTotal)
                     .commit();
@@ -280,7 +280,7 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
         if (iTrashGame.prepoint >= 10)
         {
             iTrashGame.prepoint -= point;
-            SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, 0);
+            SharedPreferences settings = this.getSharedPreferences(SETTING_INFOS, Context.MODE_PRIVATE);
             settings.edit()
                     .putInt(SET_PREPOINTS, iTrashGame.prepoint)
                     .commit();
