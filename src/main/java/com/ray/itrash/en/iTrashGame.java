@@ -231,31 +231,19 @@ public class iTrashGame {
 	// 线相交检测
 	boolean Compute_LineToLine(float x0,float y0,float x1,float y1,float x2,float y2,float x3,float y3,float []jx,float []jy)
 	{
-		float p0x = x0;
-		float p0y = y0;
+		float s1x = x1 - x0;
+		float s1y = y1 - y0;
 
-		float p1x = x1;
-		float p1y = y1;
+		float s2x = x3 - x2;
+		float s2y = y3 - y2;
 
-		float s1x = p1x - p0x;
-		float s1y = p1y - p0y;
-
-		float p2x = x2;
-		float p2y = y2;
-
-		float p3x = x3;
-		float p3y = y3;
-
-		float s2x = p3x - p2x;
-		float s2y = p3y - p2y;
-
-		float s = (-s1y * (p0x - p2x) + s1x * (p0y - p2y)) / (-s2x * s1y + s1x * s2y);
-		float t = (s2x * (p0y - p2y) - s2y * (p0x - p2x)) / (-s2x * s1y + s1x * s2y);
+		float s = (-s1y * (x0 - x2) + s1x * (y0 - y2)) / (-s2x * s1y + s1x * s2y);
+		float t = (s2x * (y0 - y2) - s2y * (x0 - x2)) / (-s2x * s1y + s1x * s2y);
 
 		if (s >= 0 && s <= 1 && t >= 0 && t <= 1)
 		{
-			jx[0] = p0x + (t * (p1x - p0x));
-		    jy[0] = p0y + (t * (p1y - p0y));
+			jx[0] = x0 + (t * (x1 - x0));
+		    jy[0] = y0 + (t * (y1 - y0));
 		    return true;
 		}
 
@@ -1236,13 +1224,11 @@ public class iTrashGame {
 				float x1,y1,x3,y3,x4,y4,x5,y5,a,b,ll;
 				x1 = sourceBall.x;
 				y1 = sourceBall.y;
-				float jx = x2;
-				float jy = y2;
 				ll = TRASHARROWWIDTH/8;
 				x3 = TRASHARROWWIDTH*7/8/(float) Math.sqrt((x2 - x1)*(x2 - x1) + (y2 - y1)*(y2 - y1))*(x2 - x1) + x1;
 				y3 = TRASHARROWWIDTH*7/8/(float) Math.sqrt((x2 - x1)*(x2 - x1) + (y2 - y1)*(y2 - y1))*(y2 - y1) + y1;
-				a = (jx - x1);
-				b = (jy - y1);
+				a = (x2 - x1);
+				b = (y2 - y1);
 
 				if (a == 0)
 				{
@@ -1257,11 +1243,11 @@ public class iTrashGame {
 
 				x5 = x3 + x4;
 				y5 = y3 + y4;
-				pDestCanvas.drawLine( jx, jy, x5, y5, paint);
+				pDestCanvas.drawLine( x2, y2, x5, y5, paint);
 
 				x5 = x3 - x4;
 				y5 = y3 - y4;
-				pDestCanvas.drawLine( jx, jy, x5, y5, paint);
+				pDestCanvas.drawLine( x2, y2, x5, y5, paint);
 
 			}
 			
