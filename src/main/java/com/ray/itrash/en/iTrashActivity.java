@@ -81,8 +81,8 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
         Airpush airpush = new Airpush(getApplicationContext(), "YOUR_AIRPUSH_APP_ID","airpush",false);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE); 
 
-    	LinearLayout adlinserLayout=(LinearLayout)findViewById(R.id.AdLinearLayout);
-    	AdView adview=new AdView(this, adlinserLayout);
+    	LinearLayout adLinearLayout=(LinearLayout)findViewById(R.id.AdLinearLayout);
+    	AdView adview=new AdView(this, adLinearLayout);
     	adview.DisplayAd(30);
 
 

@@ -48,7 +48,7 @@ public class iTrashGame {
 	private Bitmap pTargetBallBp; // 目标小球
 	private Bitmap pCheckMarkBp; // √
 	private Bitmap pCheckUnMarkBp; // ×
-	private Bitmap pScorekBp; // 分数
+	private Bitmap pScoreBp; // 分数
 	private Bitmap pHighScoreBp; // 最高分
 	private Bitmap pSettingBp; //设置
 	private Bitmap pSdBp; // 瞄准器
@@ -733,7 +733,7 @@ public class iTrashGame {
 		pStartBallBp = ImageUtils.resizeImage(pStartBallBp, scaleWidth, scaleHeight);
 		pCheckMarkBp = ImageUtils.resizeImage(pCheckMarkBp, scaleWidth, scaleHeight);
 		pCheckUnMarkBp = ImageUtils.resizeImage(pCheckUnMarkBp, scaleWidth, scaleHeight);
-		pScorekBp = ImageUtils.resizeImage(pScorekBp, scaleWidth, scaleHeight);
+		pScoreBp = ImageUtils.resizeImage(pScoreBp, scaleWidth, scaleHeight);
 		pHighScoreBp = ImageUtils.resizeImage(pHighScoreBp, scaleWidth, scaleHeight);
 		pSettingBp = ImageUtils.resizeImage(pSettingBp, scaleWidth, scaleHeight);
 		pBgBp2 = ImageUtils.resizeImage(pBgBp2, scaleWidth, scaleHeight);
@@ -819,7 +819,7 @@ public class iTrashGame {
 		pCheckUnMarkBp = ImageUtils.getImage(context, R.drawable.check_unmark);
 		
 		// 分数
-		pScorekBp = ImageUtils.getImage(context, R.drawable.score);
+		pScoreBp = ImageUtils.getImage(context, R.drawable.score);
 		
 		// 最高分
 		pHighScoreBp = ImageUtils.getImage(context, R.drawable.highscore);
@@ -1644,11 +1644,11 @@ public class iTrashGame {
 			paint.setTextSize(tsize); // 字体变大
 			paint.setColor(Color.WHITE);
 			String str1 = String.valueOf(score);
-			pDestCanvas.drawText(str1, SCOREX + pScorekBp.getWidth() + 10, SCOREY + pScorekBp.getHeight()/2 + tsize/2, paint);
+			pDestCanvas.drawText(str1, SCOREX + pScoreBp.getWidth() + 10, SCOREY + pScoreBp.getHeight()/2 + tsize/2, paint);
 			str1 = String.valueOf(highestScore);
 			pDestCanvas.drawText(str1, HIGHSCOREX + pHighScoreBp.getWidth() + 10,HIGHSCOREY + pHighScoreBp.getHeight()/2 + tsize/2, paint);
 			pDestCanvas.drawBitmap(pTimeUpBp, TIMEUPX, TIMEUPY, null);
-			pDestCanvas.drawBitmap(pScorekBp, SCOREX, SCOREY, null);
+			pDestCanvas.drawBitmap(pScoreBp, SCOREX, SCOREY, null);
 			pDestCanvas.drawBitmap(pHighScoreBp, HIGHSCOREX, HIGHSCOREY, null);
 			pDestCanvas.drawBitmap(pPlayAgainBp, PLAYAGAINX, PLAYAGAINY, null);
 			pDestCanvas.drawBitmap(pMySelfGameBp, MYSELFGAMEX, MYSELFGAMEY, null);
