@@ -29,7 +29,7 @@ public class iTrashActivity  extends Activity implements UpdatePointsNotifier
     {
         super.onCreate(savedInstanceState);
 
-//⑦调用init方法,用来存取到安卓系统
+//调用init方法,用来存取到安卓系统
 		AppConnect.getInstance(this);
 		iTrashGame.itrashActivity = this;
         DisplayMetrics dm = new DisplayMetrics();
